@@ -476,7 +476,7 @@ class PureRegionPeer extends RegionPeer {
           double vLength;
 
           for (int i = 0; i < height; i++) {
-            h = (y - yCenter + i);
+            h = (y - yCenter + i + 0.5);
             double fPos = eRadius - h * h;
             if (fPos > 0) {
                 vLength = Math.sqrt(fPos) * width / height;
@@ -945,7 +945,7 @@ class PureRegionPeer extends RegionPeer {
                 }
             }
             scanline_union = combineScanLines(y_current, scanline_l, scanline_r, type);
-            if (!equalScanLines(scanline_union, scanline_previous)) {
+            if (!equalScanLines(scanline_union, scanline_previous) && ((data.size() > 0) || (scanline_union.size() > 2))) {
                 data.addElement(scanline_union);
                 scanline_previous = scanline_union;
                 int valid = getScanLineRange(scanline_union, range);

@@ -1,0 +1,30 @@
+package com.apple.mrj.internal.awt.region;
+
+/*
+A working copy of a region that can be moved, as a window update is moved from
+a view's coordinates into its window's.
+*/
+public class RegionBuffer {
+
+    private PureRegionPeer fPeer;
+
+    public RegionBuffer(Region region) {
+        fPeer = region.fPeer;
+    }
+
+    /*
+    Moves the region by (x, y). The Region it came from is left as it was.
+    */
+    public void translate(int x, int y) {
+
+        fPeer = (PureRegionPeer)fPeer.translate(x, y);
+    }
+
+    /*
+    The region held, as moved so far.
+    */
+    public Region getRegion() {
+
+        return new Region(fPeer);
+    }
+}
