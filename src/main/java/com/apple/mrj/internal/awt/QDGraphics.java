@@ -650,6 +650,14 @@ class QDGraphics extends Graphics
         char chars[] = s.toCharArray();
         drawChars(chars, 0, chars.length, x, y);
     }
+
+    public void drawString(java.text.AttributedCharacterIterator iterator, int x, int y)
+    {
+        StringBuffer text = new StringBuffer();
+        for (char c = iterator.first(); c != java.text.CharacterIterator.DONE; c = iterator.next())
+            text.append(c);
+        drawString(text.toString(), x, y);
+    }
     
     public synchronized void drawBytes(byte chars[], int offset, int length, int x, int y)
     {

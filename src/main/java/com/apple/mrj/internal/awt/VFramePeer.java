@@ -227,7 +227,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
             fViewFrame = null;
         }
 
-        fViewFrame = new ViewFrame(fOwningContext, (VComponentPeer)this);
+        fViewFrame = new ViewFrame(fOwningContext, this);
         fViewFrame.initialize(res, fResizeable);
 
         if (title != null) setTitle(title);

@@ -1,5 +1,7 @@
 package com.apple.mrj.internal.awt.region;
 
+import java.awt.Rectangle;
+
 /*
 A working copy of a region that can be moved, as a window update is moved from
 a view's coordinates into its window's.
@@ -26,5 +28,14 @@ public class RegionBuffer {
     public Region getRegion() {
 
         return new Region(fPeer);
+    }
+
+    /*
+    The bounds of the part of the region that lies in r; empty if none does.
+    */
+    public Rectangle getBounds(Rectangle r) {
+
+        // the new peer is the one worked on: the region stays as it is
+        return ((PureRegionPeer)new PureRegionPeer(r.x, r.y, r.width, r.height).intersect(fPeer)).getBounds();
     }
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JDK 1.1 interface java.awt.peer.MenuPeer, in place of JDK 8's
+ * when compiled with the sources: the peer of a menu.
+ * Nothing is called through it.
+ */
+package java.awt.peer;
+
+public interface MenuPeer extends MenuItemPeer {
+}
