@@ -42,13 +42,11 @@ class ScrollbarTracker
 		do {
 			synchronized (VToolkit.LOCK) {
 				GState	gstate	= fPeer.setWindowPort ();			// in the control's coordinates
-				fPeer.enableDrawing ();
 				EventFunctions.GetMouse (mouse);
 				part	= ControlFunctions.TestControl (control, mouse.getH (), mouse.getV ());
-				ControlFunctions.HiliteControl (control, part);
-				fPeer.disableDrawing ();
 				gstate.restore ();
 			}
+			hilite (control, part);
 			if (mouse.getH () != last.x || mouse.getV () != last.y) {
 				last	= new Point (mouse.getH (), mouse.getV ());
 				fPeer.postEventForComponent (new MouseEvent (fPeer.fComponent, MouseEvent.MOUSE_DRAGGED,
@@ -59,13 +57,18 @@ class ScrollbarTracker
 			Thread.yield ();
 		} while (EventFunctions.Button ());
 
+		hilite (control, (short) 0);
+		return part;
+	}
+
+	private void hilite (int control, short part)					// 0: none
+	{
 		synchronized (VToolkit.LOCK) {
 			GState	gstate	= fPeer.setWindowPort ();
 			fPeer.enableDrawing ();
-			ControlFunctions.HiliteControl (control, (short) 0);
+			ControlFunctions.HiliteControl (control, part);
 			fPeer.disableDrawing ();
 			gstate.restore ();
 		}
-		return part;
 	}
 }

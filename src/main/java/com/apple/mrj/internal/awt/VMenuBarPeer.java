@@ -27,21 +27,24 @@ final class VMenuBarPeer implements MenuBarPeer
 
 	void installMenus (boolean enabled)								// dimmed if not <enabled>, as under a dialog
 	{
-		synchronized (VToolkit.LOCK) {
-			for (int i = 0; i < fMenuBar.getMenuCount (); i++) {
-				VMenuPeer	menu	= (VMenuPeer) fMenuBar.getMenu (i).getPeer ();
-				if (menu != null)
-					menu.install (enabled);
-			}
-		}
+		setInstalled (true, enabled);
 	}
 
 	void removeMenus ()
 	{
+		setInstalled (false, false);
+	}
+
+	private void setInstalled (boolean installed, boolean enabled)
+	{
 		synchronized (VToolkit.LOCK) {
 			for (int i = 0; i < fMenuBar.getMenuCount (); i++) {
 				VMenuPeer	menu	= (VMenuPeer) fMenuBar.getMenu (i).getPeer ();
-				if (menu != null)
+				if (menu == null)
+					continue;
+				if (installed)
+					menu.install (enabled);
+				else
 					menu.remove ();
 			}
 		}
