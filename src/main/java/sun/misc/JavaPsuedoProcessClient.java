@@ -12,6 +12,7 @@ class JavaPsuedoProcessClient implements Runnable
 {	
 	Socket itsStdoutPort, itsStderrPort, itsStdinPort, itsRvalPort;
 	int itsResultCode;
+	boolean itsResultSet;
 	
 	JavaPsuedoProcessClient(int stdout, int stderr, int std_in, int rval)
 	{		
@@ -40,7 +41,7 @@ class JavaPsuedoProcessClient implements Runnable
 		{
 		synchronized (this)
 		{
-			try { wait(); } catch ( InterruptedException e) { }
+			try { while (!itsResultSet) wait(); } catch ( InterruptedException e) { }
 		}
 	
 		DataOutputStream r = new DataOutputStream(itsRvalPort.getOutputStream());
@@ -61,6 +62,7 @@ class JavaPsuedoProcessClient implements Runnable
 		synchronized (this)
 		{
 			itsResultCode = code;
+			itsResultSet = true;
 			notifyAll();
 		}
 	}
