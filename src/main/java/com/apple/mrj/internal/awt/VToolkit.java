@@ -122,7 +122,7 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 
 	protected FileDialogPeer createFileDialog (FileDialog target)
 	{
-		return null;	// VFileDialogPeer, once FSSpec is in (branch exec)
+		return new VFileDialogPeer (target);
 	}
 
 	protected CanvasPeer createCanvas (Canvas target)
