@@ -46,7 +46,8 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 	private long		fLastPressTime;								// for counting clicks
 	private int			fClickCount;
 
-	// <initialize> false leaves initialize () to the subclass, once its own fields are set
+	// <initialize> false leaves initialize () for when the subclass's own fields are set:
+	// VButtonPeer calls it, and VToolkit for a VFramePeer
 	VComponentPeer (Component target, boolean initialize)
 	{
 		super (target.getBounds (), target.isVisible (), target.isEnabled ());
