@@ -2,7 +2,6 @@ package com.apple.mrj.internal.awt;
 
 import com.apple.mrj.JManager.JMAWTContextImpl;
 import com.apple.mrj.macos.generated.AppearanceFunctions;
-import com.apple.mrj.macos.generated.SoundFunctions;
 
 import java.awt.AWTException;
 import java.awt.Button;
@@ -258,13 +257,6 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 		QDPipeline.flushAll ();
 	}
 
-	public void beep ()
-	{
-		synchronized (LOCK) {
-			SoundFunctions.SysBeep ((short) 30);
-		}
-	}
-
 	public InputMethod getInputMethodAdapter () throws AWTException
 	{
 		return new VInputMethod ();
@@ -276,6 +268,7 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 	}
 
 	public PrintJob getPrintJob (Frame frame, String jobtitle, Properties props)	{ return null; }
+	public void beep ()															{ }
 	public Clipboard getSystemClipboard ()										{ return null; }
 	public boolean isModalityTypeSupported (Dialog.ModalityType type)			{ return false; }
 	public boolean isModalExclusionTypeSupported (Dialog.ModalExclusionType type)	{ return false; }

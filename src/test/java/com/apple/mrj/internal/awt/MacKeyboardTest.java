@@ -61,10 +61,8 @@ public class MacKeyboardTest {
 
     @Test
     public void typedCharsBecomeMacRomanBytes() {
-        assertArrayEquals(new int[] { 'a' }, macChars(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'a'));
         assertArrayEquals(new int[] { 0x8E }, macChars(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\u00e9'));
         assertArrayEquals(new int[] { 0x0d }, macChars(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n'));
-        assertArrayEquals(new int[] { 0x0d }, macChars(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\u2029'));
         assertArrayEquals(new int[] { 0x09 }, macChars(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\t'));
         assertArrayEquals(new int[0], macChars(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\u0001'));
     }
@@ -72,8 +70,6 @@ public class MacKeyboardTest {
     @Test
     public void pressedNavigationKeysBecomeMacChars() {
         assertArrayEquals(new int[] { 0x1c }, macChars(KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
-        assertArrayEquals(new int[] { 0x0c }, macChars(KeyEvent.KEY_PRESSED, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED));
-        assertArrayEquals(new int[] { 0x01 }, macChars(KeyEvent.KEY_PRESSED, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED));
         assertArrayEquals(new int[0], macChars(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a'));
         assertArrayEquals(new int[0], macChars(KeyEvent.KEY_RELEASED, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
     }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for MRJ's com.apple.mrj.macos.toolbox.ConvertMacAndUnicode. The
- * conversions MacKeyboard uses hand on to the JDK charset of the script's Mac
- * encoding, through VMFunctions (a script code is also the number of its Mac
- * TextEncoding). GetFontMap, used only by the AWT half, leaves its map as it is.
+ * Stand-in for MRJ's com.apple.mrj.macos.toolbox.ConvertMacAndUnicode.
+ * UniCharToMac, which MacKeyboard's mapping uses, hands on to the JDK charset
+ * of the keyboard script's Mac encoding through VMFunctions (a script code is
+ * also the number of its Mac TextEncoding). The calls only the AWT half uses
+ * convert nothing.
  */
 package com.apple.mrj.macos.toolbox;
 
@@ -12,21 +13,9 @@ public class ConvertMacAndUnicode {
 
     private static final short smKeyScript = 22;
 
-    /**
-     * Converts macLength bytes of the script's Mac encoding to at most maxUnicodes
-     * chars; answers the number of chars written. MacKeyboard passes 0 for options;
-     * nothing here depends on it.
-     */
     public static int ConvertMacintoshCodeToUnicodes(char[] unicodes, short maxUnicodes, byte[] macCodes,
                                                      int macLength, int options, short script) {
-        int[] info = new int[1];
-        if (VMFunctions.CreateTextToUnicodeInfoStruct(info, script) != 0)
-            return 0;
-        int[] used = new int[1];
-        int[] length = new int[1];
-        VMFunctions.ByteToCharTEC(info, true, macCodes, 0, macLength, unicodes, 0, maxUnicodes, used, length, true);
-        VMFunctions.DisposeTextToUnicodeInfoStruct(info);
-        return length[0];
+        return 0;
     }
 
     /**
