@@ -23,14 +23,6 @@ public class RegionBuffer {
     }
 
     /*
-    The region held, as moved so far.
-    */
-    public Region getRegion() {
-
-        return new Region(fPeer);
-    }
-
-    /*
     The bounds of the part of the region that lies in r; empty if none does.
     */
     public Rectangle getBounds(Rectangle r) {

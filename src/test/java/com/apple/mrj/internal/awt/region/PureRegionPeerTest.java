@@ -102,7 +102,7 @@ public class PureRegionPeerTest {
         RegionBuffer buffer = new RegionBuffer(region);
         buffer.translate(20, 0);
         assertTrue(region.inside(2, 2));
-        assertFalse(buffer.getRegion().inside(2, 2));
-        assertTrue(buffer.getRegion().inside(22, 2));
+        assertTrue(buffer.getBounds(new Rectangle(2, 2, 1, 1)).isEmpty());      // (2, 2) is not in it
+        assertFalse(buffer.getBounds(new Rectangle(22, 2, 1, 1)).isEmpty());    // (22, 2) is
     }
 }
