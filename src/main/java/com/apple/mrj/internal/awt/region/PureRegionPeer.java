@@ -411,7 +411,6 @@ class PureRegionPeer extends RegionPeer {
                 if (scanline_y > r2_y1) {
                     scanline_union = combineScanLines(r2_y1, scanline_previous, r2_scanline1, OR);
                     v.insertElementAt(scanline_union, i);
-                    scanline_previous = scanline_current;
                     inserted_start = true;
                 } else if (scanline_y == r2_y1) {
                     scanline_union = combineScanLines(r2_y1, scanline_current, r2_scanline1, OR);

@@ -77,6 +77,17 @@ public class PureRegionPeerTest {
     }
 
     @Test
+    public void addRectangleInsideABandKeepsTheRowsBelow() {
+        RegionPeer beside = rect(0, 0, 10, 10).addRectangle(20, 2, 5, 3);
+        assertEquals("(0,0,10,2)(0,2,10,3)(20,2,5,3)(0,5,10,5)", rects(beside));
+        assertTrue(((PureRegionPeer)beside).inside(2, 7));
+
+        // over the band's bottom: 100 + 100 - 25
+        RegionPeer below = rect(0, 0, 10, 10).addRectangle(5, 5, 10, 10);
+        assertEquals("(0,0,10,5)(0,5,15,5)(5,10,10,5)", rects(below));
+    }
+
+    @Test
     public void emptyRegion() {
         PureRegionPeer empty = (PureRegionPeer)rect(0, 0, 10, 10).subtract(rect(0, 0, 10, 10));
         assertTrue(empty.isEmpty());
