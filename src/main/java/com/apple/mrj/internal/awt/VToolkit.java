@@ -85,6 +85,7 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 	static final Object		sRegionPermission	= new Object ();	// lets a View make Regions of host handles
 
 	static boolean			sSuspended;								// true while another application is in front
+	static MacClipboard		sClipboard;								// the system clipboard, once asked for
 
 	public VToolkit ()
 	{
@@ -257,6 +258,13 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 		QDPipeline.flushAll ();
 	}
 
+	public synchronized Clipboard getSystemClipboard ()
+	{
+		if (sClipboard == null)
+			sClipboard	= new MacClipboard ();
+		return sClipboard;
+	}
+
 	public InputMethod getInputMethodAdapter () throws AWTException
 	{
 		return new VInputMethod ();
@@ -269,7 +277,6 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 
 	public PrintJob getPrintJob (Frame frame, String jobtitle, Properties props)	{ return null; }
 	public void beep ()															{ }
-	public Clipboard getSystemClipboard ()										{ return null; }
 	public boolean isModalityTypeSupported (Dialog.ModalityType type)			{ return false; }
 	public boolean isModalExclusionTypeSupported (Dialog.ModalExclusionType type)	{ return false; }
 	public Map mapInputMethodHighlight (InputMethodHighlight highlight)			{ return null; }

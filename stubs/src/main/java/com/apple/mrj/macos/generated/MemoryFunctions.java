@@ -19,6 +19,16 @@ public class MemoryFunctions {
         return sLastAddress;
     }
 
+    public static int NewHandle(int size) {
+        return NewPtr(size);
+    }
+
+    public static synchronized void SetHandleSize(int handle, int newSize) {
+        byte[] block = new byte[newSize];
+        System.arraycopy(blockAt(handle), 0, block, 0, Math.min(newSize, GetHandleSize(handle)));
+        sBlocks.put(Integer.valueOf(handle), block);
+    }
+
     public static void DisposePtr(int ptr) {
         sBlocks.remove(Integer.valueOf(ptr));
     }
