@@ -9,7 +9,8 @@ import java.awt.Cursor;
  */
 final class CursorManager
 {
-	private static int	sThemeCursor	= -1;						// shown; -1 when not known
+	private static int				sThemeCursor		= -1;				// shown; -1 when not known
+	private static VComponentPeer	sCursorComponent;						// the view under the mouse
 
 	static synchronized void invalCursor ()							// the cursor shown is no longer known
 	{
@@ -18,6 +19,7 @@ final class CursorManager
 
 	static synchronized void setCursorComponent (VComponentPeer peer)	// null: none, the arrow
 	{
+		sCursorComponent	= peer;
 		int	cursor	= themeCursor ((peer != null) ? peer.getComponent ().getCursor ().getType () : Cursor.DEFAULT_CURSOR);
 
 		if (cursor != sThemeCursor && !VToolkit.sSuspended) {		// an application behind others leaves it alone
@@ -26,6 +28,12 @@ final class CursorManager
 			}
 			sThemeCursor	= cursor;
 		}
+	}
+
+	static synchronized void cursorChanged (VComponentPeer peer)	// the cursor of its component
+	{
+		if (peer == sCursorComponent)
+			setCursorComponent (peer);
 	}
 
 	private static int themeCursor (int type)						// the Appearance Manager's ThemeCursor for an AWT cursor

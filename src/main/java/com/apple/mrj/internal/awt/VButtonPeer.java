@@ -22,6 +22,11 @@ final class VButtonPeer extends VControlPeer implements ButtonPeer
 		return ((Button) fComponent).getLabel ();
 	}
 
+	public void setLabel (String label)
+	{
+		setTitle (label);
+	}
+
 	protected void handleTrackResult (int part, int modifiers)	// a push button has one part: it was clicked
 	{
 		postActionEvent (((Button) fComponent).getActionCommand (), modifiers);

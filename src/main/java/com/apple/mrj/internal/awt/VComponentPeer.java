@@ -9,6 +9,7 @@ import com.apple.mrj.macos.generated.PointStruct;
 import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -16,11 +17,15 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.PaintEvent;
+import java.awt.image.ColorModel;
+import java.awt.image.ImageObserver;
+import java.awt.image.ImageProducer;
 import java.awt.peer.CanvasPeer;
 import java.awt.peer.ComponentPeer;
 
@@ -87,6 +92,11 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 		return fComponent;
 	}
 
+	public Toolkit getToolkit ()
+	{
+		return VToolkit.sToolkit;
+	}
+
 	VFramePeer getOwningWindow ()
 	{
 		for (View view = this; view != null; view = view.getParent ())
@@ -122,14 +132,53 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 		setGeometry (fBounds, null, kUseFullRegion, kRepaint);
 	}
 
+	public void reshape (int x, int y, int width, int height)
+	{
+		setBounds (x, y, width, height);
+	}
+
 	public void setEnabled (boolean enabled)
 	{
 		fEnabled	= enabled;
 	}
 
+	public void enable ()
+	{
+		setEnabled (true);
+	}
+
+	public void disable ()
+	{
+		setEnabled (false);
+	}
+
 	public Dimension getMinimumSize ()								// a plain view has no size of its own
 	{
 		return fComponent.getSize ();
+	}
+
+	public Dimension getPreferredSize ()							// a plain view's is its minimum size
+	{
+		return getMinimumSize ();
+	}
+
+	public Dimension minimumSize ()
+	{
+		return getMinimumSize ();
+	}
+
+	public Dimension preferredSize ()
+	{
+		return getPreferredSize ();
+	}
+
+	public Point getLocationOnScreen ()
+	{
+		Rectangle	bounds	= new Rectangle ();
+		synchronized (VToolkit.LOCK) {
+			getWindowBounds (bounds);								// in global coordinates: the screen's
+		}
+		return bounds.getLocation ();
 	}
 
 	//////////////////////////////////////////////////////////////////////////////
@@ -138,6 +187,10 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 	// the foreground is always the component's
 	//
 	//////////////////////////////////////////////////////////////////////////////
+
+	public void setForeground (Color color)							// the component keeps it
+	{
+	}
 
 	public void setBackground (Color color)
 	{
@@ -220,6 +273,26 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 		return new VOffscreenImage (this, width, height);
 	}
 
+	public Image createImage (ImageProducer producer)
+	{
+		return VToolkit.sToolkit.createImage (producer);
+	}
+
+	public boolean prepareImage (Image img, int width, int height, ImageObserver observer)
+	{
+		return VToolkit.sToolkit.prepareImage (img, width, height, observer);
+	}
+
+	public int checkImage (Image img, int width, int height, ImageObserver observer)
+	{
+		return VToolkit.sToolkit.checkImage (img, width, height, observer);
+	}
+
+	public ColorModel getColorModel ()
+	{
+		return VToolkit.sToolkit.getColorModel ();
+	}
+
 	GState setWindowPort ()											// sets up the port for this view's own Toolbox drawing
 	{
 		setPort (kSetBgColor | kSetClip);
@@ -243,6 +316,27 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 				g.dispose ();
 			}
 		}
+	}
+
+	public void print ()											// a plain view prints nothing of its own
+	{
+	}
+
+	public void paint (Graphics g)									// paintAll: the view's own part, then the component
+	{
+		paint ();
+		fComponent.paint (g);
+	}
+
+	public void print (Graphics g)									// printAll
+	{
+		print ();
+		fComponent.print (g);
+	}
+
+	public void repaint (long tm, int x, int y, int width, int height)	// a deferred update of that area
+	{
+		deferredPaint (PaintEvent.UPDATE, new Rectangle (x, y, width, height));
 	}
 
 	public void handleEvent (AWTEvent e)							// after the component has had it
@@ -396,6 +490,11 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 			frame.setFocus (this);
 	}
 
+	public boolean isFocusTraversable ()							// a plain view takes no focus from the keyboard
+	{
+		return false;
+	}
+
 	void gotFocus ()
 	{
 		postEventForComponent (new FocusEvent (fComponent, FocusEvent.FOCUS_GAINED));
@@ -459,6 +558,11 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 		if (x >= 0 && y >= 0 && x < fBounds.width && y < fBounds.height)
 			postEventForComponent (new MouseEvent (fComponent, MouseEvent.MOUSE_CLICKED, when, modifiers,
 				x, y, clickCount, false));
+	}
+
+	public void setCursor (Cursor cursor)							// the component's cursor changed
+	{
+		CursorManager.cursorChanged (this);
 	}
 
 	void mouseMoved (Point where, int modifiers)

@@ -1,6 +1,7 @@
 package com.apple.mrj.internal.awt;
 
 import java.awt.Container;
+import java.awt.Insets;
 import java.awt.Window;
 import java.awt.peer.ContainerPeer;
 import java.awt.peer.PanelPeer;
@@ -18,5 +19,25 @@ class VContainerPeer extends VComponentPeer implements ContainerPeer, PanelPeer
 	VContainerPeer (Window target)									// a window sets itself up before initialize () (VFramePeer)
 	{
 		this (target, false);
+	}
+
+	public Insets getInsets ()										// none: VFramePeer answers for a window
+	{
+		return new Insets (0, 0, 0, 0);
+	}
+
+	public Insets insets ()
+	{
+		return getInsets ();
+	}
+
+	// A plain container has nothing to hold back while its components are laid out.
+
+	public void beginValidate ()
+	{
+	}
+
+	public void endValidate ()
+	{
 	}
 }

@@ -1,5 +1,8 @@
 package com.apple.mrj.internal.awt;
 
+import com.apple.mrj.macos.toolbox.MenuHandle;
+
+import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuComponent;
 import java.awt.peer.MenuBarPeer;
@@ -14,6 +17,8 @@ final class VMenuBarPeer implements MenuBarPeer
 	static final Hashtable	sMenus	= new Hashtable ();				// the Menus by their Mac menu IDs
 
 	private final MenuBar	fMenuBar;
+	private boolean			fInstalled;								// its menus are in the Mac menu bar
+	private boolean			fEnabled;								// and not dimmed
 
 	VMenuBarPeer (MenuBar target)
 	{
@@ -38,6 +43,8 @@ final class VMenuBarPeer implements MenuBarPeer
 	private void setInstalled (boolean installed, boolean enabled)
 	{
 		synchronized (VToolkit.LOCK) {
+			fInstalled	= installed;
+			fEnabled	= enabled;
 			for (int i = 0; i < fMenuBar.getMenuCount (); i++) {
 				VMenuPeer	menu	= (VMenuPeer) fMenuBar.getMenu (i).getPeer ();
 				if (menu == null)
@@ -48,5 +55,31 @@ final class VMenuBarPeer implements MenuBarPeer
 					menu.remove ();
 			}
 		}
+	}
+
+	public void addMenu (Menu m)									// MenuBar.add has made it the last of the bar's menus
+	{
+		synchronized (VToolkit.LOCK) {
+			if (!fInstalled)
+				return;
+			((VMenuPeer) m.getPeer ()).install (fEnabled);
+		}
+		MenuHandle.drawMenuBar ();
+	}
+
+	public void addHelpMenu (Menu m)
+	{
+		addMenu (m);
+	}
+
+	// MenuBar.remove has disposed of the menu's peer, which deleted its Mac menu.
+	public void delMenu (int index)
+	{
+		if (fInstalled)
+			MenuHandle.drawMenuBar ();
+	}
+
+	public void dispose ()											// its menus' peers are disposed of with it
+	{
 	}
 }

@@ -2,6 +2,7 @@ package com.apple.mrj.internal.awt;
 
 import com.apple.mrj.JManager.JMAWTContextImpl;
 import com.apple.mrj.macos.generated.AppearanceFunctions;
+import com.apple.mrj.macos.generated.SoundFunctions;
 
 import java.awt.AWTException;
 import java.awt.Button;
@@ -155,6 +156,11 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 		return new VMenuItemPeer (target);
 	}
 
+	protected CheckboxMenuItemPeer createCheckboxMenuItem (CheckboxMenuItem target)
+	{
+		return new VMenuItemPeer (target);
+	}
+
 		// no peers here for these components
 
 	protected TextFieldPeer createTextField (TextField target)					{ return null; }
@@ -166,7 +172,6 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 	protected TextAreaPeer createTextArea (TextArea target)						{ return null; }
 	protected ChoicePeer createChoice (Choice target)							{ return null; }
 	protected PopupMenuPeer createPopupMenu (PopupMenu target)					{ return null; }
-	protected CheckboxMenuItemPeer createCheckboxMenuItem (CheckboxMenuItem target)	{ return null; }
 	protected DesktopPeer createDesktopPeer (Desktop target)					{ return null; }
 	public DragSourceContextPeer createDragSourceContextPeer (DragGestureEvent dge)	{ return null; }
 
@@ -258,6 +263,13 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 		QDPipeline.flushAll ();
 	}
 
+	public void beep ()
+	{
+		synchronized (LOCK) {
+			SoundFunctions.SysBeep ((short) 30);
+		}
+	}
+
 	public synchronized Clipboard getSystemClipboard ()
 	{
 		if (sClipboard == null)
@@ -276,7 +288,6 @@ public class VToolkit extends SunToolkit implements NotifyConstants
 	}
 
 	public PrintJob getPrintJob (Frame frame, String jobtitle, Properties props)	{ return null; }
-	public void beep ()															{ }
 	public boolean isModalityTypeSupported (Dialog.ModalityType type)			{ return false; }
 	public boolean isModalExclusionTypeSupported (Dialog.ModalExclusionType type)	{ return false; }
 	public Map mapInputMethodHighlight (InputMethodHighlight highlight)			{ return null; }

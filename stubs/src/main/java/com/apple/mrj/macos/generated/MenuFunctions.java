@@ -48,6 +48,31 @@ public class MenuFunctions {
     public static void DisableItem(MenuInfoStruct menu, short item) {
     }
 
+    public static void DeleteMenuItem(MenuInfoStruct menu, short item) {
+    }
+
+    public static void SetItemCmd(MenuInfoStruct menu, short item, short cmdChar) {
+    }
+
+    public static short SetMenuItemKeyGlyph(MenuInfoStruct menu, short item, short glyph) {
+        return 0;
+    }
+
+    public static short SetMenuItemModifiers(MenuInfoStruct menu, short item, byte modifiers) {
+        return 0;
+    }
+
+    public static short SetMenuItemHierarchicalID(MenuInfoStruct menu, short item, short hierID) {
+        return 0;
+    }
+
+    public static void CheckItem(MenuInfoStruct menu, short item, boolean checked) {
+    }
+
+    public static short SetMenuTitle(MenuInfoStruct menu, byte[] title) {
+        return 0;
+    }
+
     public static short GetMBarHeight() {
         return 0;
     }
