@@ -1,7 +1,6 @@
 package com.apple.mrj.internal.awt;
 
 import java.awt.CheckboxMenuItem;
-import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -23,19 +22,14 @@ final class VMenuItemPeer implements MenuItemPeer, CheckboxMenuItemPeer
 		VMenuPeer.appendToParent (target, this);
 	}
 
-	private VMenuPeer getMenuPeer ()								// of the Menu it is in
-	{
-		return (VMenuPeer) ((Menu) fItem.getParent ()).getPeer ();
-	}
-
 	public void setLabel (String label)								// MenuItem.setShortcut calls it too
 	{
-		getMenuPeer ().setItemLabel (fItem, label);
+		VMenuPeer.getParentPeer (fItem).setItemLabel (fItem, label);
 	}
 
 	public void setEnabled (boolean enabled)
 	{
-		getMenuPeer ().setItemEnabled (fItem, enabled);
+		VMenuPeer.getParentPeer (fItem).setItemEnabled (fItem, enabled);
 	}
 
 	public void enable ()
@@ -50,7 +44,7 @@ final class VMenuItemPeer implements MenuItemPeer, CheckboxMenuItemPeer
 
 	public void setState (boolean state)
 	{
-		getMenuPeer ().setItemChecked (fItem, state);
+		VMenuPeer.getParentPeer (fItem).setItemChecked (fItem, state);
 	}
 
 	public void dispose ()											// Menu.remove deletes its Mac item (delItem)

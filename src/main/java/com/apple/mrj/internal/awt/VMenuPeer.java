@@ -77,13 +77,19 @@ final class VMenuPeer implements MenuPeer
 				((VMenuPeer) fMenu.getItem (i).getPeer ()).setInserted (inserted, (short) -1);
 	}
 
+	static VMenuPeer getParentPeer (MenuItem item)					// of the Menu it is in; null where it is in none
+	{
+		MenuContainer	parent	= item.getParent ();
+		return (parent instanceof Menu) ? (VMenuPeer) ((Menu) parent).getPeer () : null;
+	}
+
 	// Appends an item for a new item (or submenu) to the Mac menu of its Menu;
 	// <peer> is the item's, which the item does not hold yet.
 	static void appendToParent (MenuItem item, MenuComponentPeer peer)
 	{
-		MenuContainer	parent	= item.getParent ();
-		if (parent instanceof Menu)
-			((VMenuPeer) ((Menu) parent).getPeer ()).append (item, peer);
+		VMenuPeer	parent	= getParentPeer (item);
+		if (parent != null)
+			parent.append (item, peer);
 	}
 
 	private void append (MenuItem item, MenuComponentPeer peer)
@@ -197,9 +203,9 @@ final class VMenuPeer implements MenuPeer
 
 	public void setLabel (String label)								// a submenu's item, or the title in the menu bar
 	{
-		MenuContainer	parent	= fMenu.getParent ();
-		if (parent instanceof Menu)
-			((VMenuPeer) ((Menu) parent).getPeer ()).setItemLabel (fMenu, label);
+		VMenuPeer	parent	= getParentPeer (fMenu);
+		if (parent != null)
+			parent.setItemLabel (fMenu, label);
 		else {
 			synchronized (VToolkit.LOCK) {
 				MenuFunctions.SetMenuTitle (fMacMenu, TranslateString.asPascalBytes (label, new short [1], true));
