@@ -82,9 +82,11 @@ public class ByteToCharMacTEC extends ByteToCharConverter
     protected
     void finalize() {
         if (textToUnicodeInfo != null) {
-            if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
-                fgCachedSystemEncodingInfo = textToUnicodeInfo;
-                textToUnicodeInfo = null;
+            synchronized (getClass()) {
+                if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
+                    fgCachedSystemEncodingInfo = textToUnicodeInfo;
+                    textToUnicodeInfo = null;
+                }
             }
 
             if (textToUnicodeInfo != null) textToUnicodeInfo.dispose();
@@ -143,9 +145,11 @@ public class ByteToCharMacTEC extends ByteToCharConverter
                     throw new MacOSError(stat, "ByteToCharMacTEC got error from TextEncodingConverter ");
             }
         }
-        if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
-            fgCachedSystemEncodingInfo = textToUnicodeInfo;
-            textToUnicodeInfo = null;
+        synchronized (getClass()) {
+            if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
+                fgCachedSystemEncodingInfo = textToUnicodeInfo;
+                textToUnicodeInfo = null;
+            }
         }
         return outCharsForBytesUsed[0];
     }

@@ -84,9 +84,11 @@ public class CharToByteMacTEC extends CharToByteConverter
     protected
     void finalize() {
         if (unicodeToTextInfo != null) {
-            if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
-                fgCachedSystemEncodingInfo = unicodeToTextInfo;
-                unicodeToTextInfo = null;
+            synchronized (getClass()) {
+                if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
+                    fgCachedSystemEncodingInfo = unicodeToTextInfo;
+                    unicodeToTextInfo = null;
+                }
             }
 
             if (unicodeToTextInfo != null) unicodeToTextInfo.dispose();
@@ -146,9 +148,11 @@ public class CharToByteMacTEC extends CharToByteConverter
                     throw new MacOSError(stat, "CharToByteMacTEC got error from TextEncodingConverter ");
             }
         }
-        if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
-            fgCachedSystemEncodingInfo = unicodeToTextInfo;
-            unicodeToTextInfo = null;
+        synchronized (getClass()) {
+            if (textEncoding == kSystemEncoding && fgCachedSystemEncodingInfo == null) {
+                fgCachedSystemEncodingInfo = unicodeToTextInfo;
+                unicodeToTextInfo = null;
+            }
         }
         return outCharsForBytesUsed[0];
     }
