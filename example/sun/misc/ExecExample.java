@@ -10,9 +10,17 @@ public class ExecExample
 {
 	public static void main(String[] args) throws Exception
 	{
-		Process process = MacOSExecHelper.exec(args, null);
+		final Process process = MacOSExecHelper.exec(args, null);
+		Thread errors = new Thread()
+		{
+			public void run()
+			{
+				try { copy(process.getErrorStream(), System.err); } catch (IOException e) { e.printStackTrace(); }
+			}
+		};
+		errors.start();		// both outputs at once, so that a full one does not stop the process
 		copy(process.getInputStream(), System.out);
-		copy(process.getErrorStream(), System.err);
+		errors.join();
 		System.out.println("exit value " + process.waitFor());
 	}
 

@@ -23,10 +23,11 @@ class JavaPseudoProcess extends MacOSProcess implements Runnable
 	OutputStream itsOutputStream;
 	DataInputStream itsRvalStream;
 	ProcessSerialNumberStruct itsPSN;
+	Thread itsListener;
 
 	int itsResultCode = 0;
 
-	JavaPseudoProcess(ServerSocket stdout, ServerSocket stderr, ServerSocket std_in, ServerSocket rval, ProcessSerialNumberStruct int_psn)
+	JavaPseudoProcess(ServerSocket stdout, ServerSocket stderr, ServerSocket std_in, ServerSocket rval, ProcessSerialNumberStruct int_psn) throws IOException
 	{
 		super(int_psn.getValue());
 
@@ -38,10 +39,11 @@ class JavaPseudoProcess extends MacOSProcess implements Runnable
 			itsStdoutStream = stdout.accept().getInputStream();
 			itsStderrStream = stderr.accept().getInputStream();
 
-			new Thread(this, "PseudoProcess Listener: " + int_psn.getValue()).start();
+			itsListener = new Thread(this, "PseudoProcess Listener: " + int_psn.getValue());
+			itsListener.start();
 		} catch (IOException e)
 		{
-			System.err.println("Can't set up connection to client: " + e);
+			throw new IOException("Can't set up connection to client: " + e);
 		}
 	}
 	
@@ -86,6 +88,7 @@ class JavaPseudoProcess extends MacOSProcess implements Runnable
 	{
 		if (isRunning())
 			throw new IllegalThreadStateException();
+		try { itsListener.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }	// wait for the listener to store the result code
 		return itsResultCode;
 	}
 }

@@ -29,7 +29,13 @@ class JavaPsuedoProcessClient implements Runnable
 
 			new Thread(this, "PseudoProcess Client").start();
 		}
-		catch ( IOException e ) { System.err.println("Could not set up server connection: " + e); }
+		catch ( IOException e )
+		{
+			System.err.println("Could not set up server connection: " + e);
+			Socket[] opened = { itsStdoutPort, itsStderrPort, itsStdinPort, itsRvalPort };
+			for (int i = 0; i < opened.length; i++)
+				try { if (opened[i] != null) opened[i].close(); } catch (IOException x) { }
+		}
 	}
 	
 	public void run()

@@ -31,6 +31,7 @@ import java.net.ServerSocket;
 class MacOSExecHelper {
 	private static final String javaCmdStart = System.getProperty("java.home") + System.getProperty("file.separator")
 		+ "bin" + System.getProperty("file.separator") + "java";
+	private static final int kConnectTimeout = 60000;	// ms that a launched java has to connect to its ports
 	static File makeTempFile() throws FileNotFoundException {
 		File tmpFolder = null;
 		
@@ -56,38 +57,47 @@ class MacOSExecHelper {
 		return null;
 	}
 		
-	static Process launchJavaPseudoProcess(String[] cmdarray, String[] envp) {
+	static Process launchJavaPseudoProcess(String[] cmdarray, String[] envp) throws IOException {
 		try {
 			InetAddress local = InetAddress.getByName("localhost");
 			ServerSocket stdo = new ServerSocket(0, 1, local);
 			ServerSocket stde = new ServerSocket(0, 1, local);
 			ServerSocket stdi = new ServerSocket(0, 1, local);
 			ServerSocket rval = new ServerSocket(0, 1, local);
-			
-			File tmpFile = makeTempFile();
-			if (null == tmpFile) {
-				throw new IOException("Couldn't create temp file");
-			}
-
-			JBinderyFile bif = new JBinderyFile(cmdarray, envp);
-			bif.setExecPortInfo(stdo.getLocalPort(), stde.getLocalPort(), stdi.getLocalPort(), rval.getLocalPort());
-			
-			bif.writeResourcesToFile(tmpFile);
-			
-			LaunchParamBlockRecStruct lpbr = createLaunchParams(tmpFile.getPath());
 			try {
-				MacOSError.checkResult(ProcessFunctions.LaunchApplication(lpbr));
+				stdo.setSoTimeout(kConnectTimeout);
+				stde.setSoTimeout(kConnectTimeout);
+				stdi.setSoTimeout(kConnectTimeout);
+				rval.setSoTimeout(kConnectTimeout);
+				
+				File tmpFile = makeTempFile();
+				if (null == tmpFile) {
+					throw new IOException("Couldn't create temp file");
+				}
 
-				return new JavaPseudoProcess(stdo, stde, stdi, rval, lpbr.getLaunchProcessSN());
+				JBinderyFile bif = new JBinderyFile(cmdarray, envp);
+				bif.setExecPortInfo(stdo.getLocalPort(), stde.getLocalPort(), stdi.getLocalPort(), rval.getLocalPort());
+				
+				bif.writeResourcesToFile(tmpFile);
+				
+				LaunchParamBlockRecStruct lpbr = createLaunchParams(tmpFile.getPath());
+				try {
+					MacOSError.checkResult(ProcessFunctions.LaunchApplication(lpbr));
+
+					return new JavaPseudoProcess(stdo, stde, stdi, rval, lpbr.getLaunchProcessSN());
+				} finally {
+					disposeLaunchParams(lpbr);
+				}
 			} finally {
-				disposeLaunchParams(lpbr);
+				stdo.close();
+				stde.close();
+				stdi.close();
+				rval.close();
 			}
 		} catch (ThreadDeath t) {
 			throw t;
 		} catch (Throwable t) {
-			System.err.println("Couldn't create java process: " + t);
-			t.printStackTrace();
-			return null;
+			throw new IOException("Couldn't create java process: " + t);
 		}
 	}		
 
@@ -167,6 +177,7 @@ class MacOSExecHelper {
 			}
 		} catch (Error e) {
 			AEDataModelFunctions.AEDisposeDesc(files);
+			AEDataModelFunctions.AEDisposeDesc(urls);
 			throw e;
 		}
 	}
@@ -194,13 +205,18 @@ class MacOSExecHelper {
 			AEDataModelFunctions.AEDisposeDesc(addr);
 		}
 		
-		MacOSError.checkResult(
-			AEDataModelFunctions.AEPutParamDesc(
-				event,
-				757935405,	// '----'
-				files
-			)
-		);
+		try {
+			MacOSError.checkResult(
+				AEDataModelFunctions.AEPutParamDesc(
+					event,
+					757935405,	// '----'
+					files
+				)
+			);
+		} catch (Error e) {
+			AEDataModelFunctions.AEDisposeDesc(event);
+			throw e;
+		}
 		
 		return event;
 	}
@@ -359,9 +375,10 @@ class MacOSExecHelper {
 
 		buildParamsLists(cmdarray, files, urls);
 		
-		LaunchParamBlockRecStruct lpbr = buildLaunchParams(cmdarray, files);
+		LaunchParamBlockRecStruct lpbr = null;
 		
 		try {
+			lpbr = buildLaunchParams(cmdarray, files);
 			MacOSError.checkResult(ProcessFunctions.LaunchApplication(lpbr));
 			
 			ProcessSerialNumberStruct psn = lpbr.getLaunchProcessSN();
@@ -381,6 +398,7 @@ class MacOSExecHelper {
 			}
 		} finally {
 			AEDataModelFunctions.AEDisposeDesc(files);
+			AEDataModelFunctions.AEDisposeDesc(urls);
 			disposeLaunchParams(lpbr);
 		}
 		
@@ -416,14 +434,14 @@ class MacOSExecHelper {
 						event
 					)
 				);
-				MacOSError.checkResult(
-					AEDataModelFunctions.AEPutParamDesc(
-						event,
-						757935405,	// '----'
-						files
-					)
-				);
 				try {
+					MacOSError.checkResult(
+						AEDataModelFunctions.AEPutParamDesc(
+							event,
+							757935405,	// '----'
+							files
+						)
+					);
 					MacOSError.checkResult(
 						AppleEventFunctions.AESend(
 							event, reply,

@@ -82,6 +82,15 @@ public class MacOSExecHelperTest
 		MacOSExecHelper.exec(new String[] { "missing-application" }, null);
 	}
 
+	@Test(expected = IOException.class)
+	public void execOfJavaWithNoTemporaryFolderThrows() throws Exception
+	{
+		String folder = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", new File(tmp.getRoot(), "missing").getPath());
+		try { MacOSExecHelper.exec(new String[] { "java", Echo.class.getName() }, null); }
+		finally { System.setProperty("java.io.tmpdir", folder); }
+	}
+
 	/** An application file that writes the events it receives to the file "received" beside it. */
 	private String application() throws IOException
 	{
