@@ -60,7 +60,7 @@ abstract class MacKeyboard
 		mac2awtKeyMap[24] = KeyEvent.VK_EQUALS;
 		mac2awtKeyMap[25] = KeyEvent.VK_9;
 		mac2awtKeyMap[26] = KeyEvent.VK_7;
-		mac2awtKeyMap[27] = KeyEvent.VK_SUBTRACT;
+		mac2awtKeyMap[27] = KeyEvent.VK_MINUS;
 		mac2awtKeyMap[28] = KeyEvent.VK_8;
 		mac2awtKeyMap[29] = KeyEvent.VK_0;
 		mac2awtKeyMap[30] = KeyEvent.VK_CLOSE_BRACKET;
@@ -164,7 +164,7 @@ abstract class MacKeyboard
 		awt2macKeyMap[24] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
 		awt2macKeyMap[25] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
 		awt2macKeyMap[26] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
-		awt2macKeyMap[27] = 0x7f;        //  KeyEvent.VK_ESCAPE;
+		awt2macKeyMap[27] = 0x35;        //  KeyEvent.VK_ESCAPE;
 		awt2macKeyMap[28] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
 		awt2macKeyMap[29] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
 		awt2macKeyMap[30] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
@@ -182,7 +182,7 @@ abstract class MacKeyboard
 		awt2macKeyMap[42] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
 		awt2macKeyMap[43] = 0x7f; //   KeyEvent.VK_UNDEFINED;         
 		awt2macKeyMap[44] = 0x2B;      //  KeyEvent.VK_COMMA;
-		awt2macKeyMap[45] = 0x7f;      //  KeyEvent.VK_MINUS;
+		awt2macKeyMap[45] = 0x1B;      //  KeyEvent.VK_MINUS;
 		awt2macKeyMap[46] = 0x2F;      //  KeyEvent.VK_PERIOD;
 		awt2macKeyMap[47] = 0x2C;      //  KeyEvent.VK_SLASH;
 		awt2macKeyMap[48] = 0x1D;      //  KeyEvent.VK_0;

@@ -13,6 +13,7 @@ import java.io.ObjectInputStream;
 public class MacScrap implements Transferable {
 	DataFlavor [] flavors;
 	InputStream input;
+	Object data;	// read from input by the first getTransferData
 	
 	public MacScrap(String MIMEType, String description, InputStream input) {
 		this.input = input;
@@ -33,9 +34,11 @@ public class MacScrap implements Transferable {
         if (!isDataFlavorSupported(flavor)) {
         	throw new UnsupportedFlavorException(flavor);
         }
+		if (data != null)
+			return data;
 		ObjectInputStream objectStream = new ObjectInputStream(input);
 		try {
-			return objectStream.readObject();
+			return data = objectStream.readObject();
 		} catch (ClassNotFoundException e) {
 			throw new IOException();
 		}

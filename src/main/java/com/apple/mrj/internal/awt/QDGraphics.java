@@ -47,7 +47,6 @@ class QDGraphics extends Graphics
     //////////////////////////////////////////////////////////////////////////////
 
     static final QDRectStruct    sRect = new QDRectStruct();
-    static final Rectangle sRectangle = new Rectangle();
     
     private static final int kPolyMaxPoints = 16380; 
 
@@ -164,8 +163,9 @@ class QDGraphics extends Graphics
             throw new AWTError("Using invalid Graphics object");
         
         try {
-            VToolkit.intersect(sRectangle, fClip, fXoff + x, fYoff + y, width, height);
-            QDGraphics g = newGraphics().initialize(this, fXoff + x, fYoff + y, sRectangle);
+            Rectangle clip = new Rectangle();
+            VToolkit.intersect(clip, fClip, fXoff + x, fYoff + y, width, height);
+            QDGraphics g = newGraphics().initialize(this, fXoff + x, fYoff + y, clip);
             return g;
         } finally {
             internalDoneUsingHost();
@@ -622,18 +622,19 @@ class QDGraphics extends Graphics
                             	closed = 1;
 
                             setup(26);
-
-                            short ret = VAWTDirect.FastDrawPolygon(nPoints, closed, 
-                            									 xPoints, yPoints, fXoff, fYoff,
-                            									 (short)fillFlag);
+                            try {
+                                short ret = VAWTDirect.FastDrawPolygon(nPoints, closed, 
+                                									 xPoints, yPoints, fXoff, fYoff,
+                                									 (short)fillFlag);
  
-                            if (ret == -108)
-                                throw new OutOfMemoryError(
-                                    "Not enough memory to create Mac Polygon");
-                            if (ret != 0)
-                                throw new AWTError("Error "+ret+" drawing polygon");
-
-                            restore();
+                                if (ret == -108)
+                                    throw new OutOfMemoryError(
+                                        "Not enough memory to create Mac Polygon");
+                                if (ret != 0)
+                                    throw new AWTError("Error "+ret+" drawing polygon");
+                            } finally {
+                                restore();
+                            }
                         }
                     }
                 }
@@ -666,6 +667,9 @@ class QDGraphics extends Graphics
         if (length > Short.MAX_VALUE)
             length = Short.MAX_VALUE;
 
+        if (fPipeline == null)
+            return;                 // disposed: ignored, as by the other operations
+
         pushFont();
         if (!fPipeline.push(fState, 18, fXoff + x, fYoff + y, chars, offset, length))
         {
@@ -695,6 +699,9 @@ class QDGraphics extends Graphics
         
         if (length > Short.MAX_VALUE)
             length = Short.MAX_VALUE;
+
+        if (fPipeline == null)
+            return;                 // disposed: ignored, as by the other operations
 
         pushFont();
         if (!fPipeline.push(fState, 17, fXoff + x, fYoff + y, chars, offset, length))
@@ -877,20 +884,26 @@ class QDGraphics extends Graphics
             return;
         }
         
-        synchronized (fPipeline) {
-            // FastCopyArea will provide screen repaint area
-            synchronized (VToolkit.LOCK) {
-                setup(16);
-                try {
-                    if (VAWTDirect.FastCopyArea(fXoff + x, fYoff + y, 
-                                                width, height,
-                                                dx, dy, 
-                                                sRect.getBytes())) {
-                        fHost.repaint(sRect);
+        if (internalMarkHostInUse()) {
+            try {
+                synchronized (fPipeline) {
+                    // FastCopyArea will provide screen repaint area
+                    synchronized (VToolkit.LOCK) {
+                        setup(16);
+                        try {
+                            if (VAWTDirect.FastCopyArea(fXoff + x, fYoff + y, 
+                                                        width, height,
+                                                        dx, dy, 
+                                                        sRect.getBytes())) {
+                                fHost.repaint(sRect);
+                            }
+                        } finally {
+                            restore();
+                        }
                     }
-                } finally {
-                    restore();
                 }
+            } finally {
+                internalDoneUsingHost();
             }
         }
     }

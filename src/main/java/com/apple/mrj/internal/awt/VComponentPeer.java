@@ -550,13 +550,15 @@ class VComponentPeer extends GUIView implements ComponentPeer, CanvasPeer, Graph
 		return fClickCount;
 	}
 
-	// The button went up at (x, y): the release, and the click if it is inside.
+	// The button went up at (x, y), just now (<when> is the press's time): the release,
+	// and the click if it is inside.
 	void endHandleMouse (int modifiers, int clickCount, long when, int x, int y)
 	{
-		postEventForComponent (new MouseEvent (fComponent, MouseEvent.MOUSE_RELEASED, when, modifiers,
+		long	now	= System.currentTimeMillis ();
+		postEventForComponent (new MouseEvent (fComponent, MouseEvent.MOUSE_RELEASED, now, modifiers,
 			x, y, clickCount, false));
 		if (x >= 0 && y >= 0 && x < fBounds.width && y < fBounds.height)
-			postEventForComponent (new MouseEvent (fComponent, MouseEvent.MOUSE_CLICKED, when, modifiers,
+			postEventForComponent (new MouseEvent (fComponent, MouseEvent.MOUSE_CLICKED, now, modifiers,
 				x, y, clickCount, false));
 	}
 

@@ -261,14 +261,14 @@ class VFontPeer implements FontPeer {
             VFontPeer appfont = getPeer("Application", style);
             TXNMacOSPreferredFontDescriptionStruct[] descArray = appfont.fDescriptorArray;
             fScript = ScriptFunctions.FontToScript(fMacFont);
+            int encoding[] = new int[1];
+            TextCommonFunctions.UpgradeScriptInfoToTextEncoding((short)fScript, (short)-128, (short)-128, null, encoding);
             fDescriptorArray = new TXNMacOSPreferredFontDescriptionStruct[descArray.length];
             for (int i = 0; i < descArray.length; i++) {
-                if (i == fScript) {
+                if (descArray[i].getEncoding() == encoding[0]) {   // the descriptor of the font's script
                     fDescriptorArray[i] = new TXNMacOSPreferredFontDescriptionStruct();
                     fDescriptorArray[i].setFontID(fMacFont);
                     fDescriptorArray[i].setFontStyle((byte)fMacFace);
-                    int encoding[] = new int[1];
-                    TextCommonFunctions.UpgradeScriptInfoToTextEncoding((short)fScript, (short)-128, (short)-128, null, encoding);
                     fDescriptorArray[i].setEncoding(encoding[0]);
                 } else
                     fDescriptorArray[i] = new TXNMacOSPreferredFontDescriptionStruct(descArray[i], 0);

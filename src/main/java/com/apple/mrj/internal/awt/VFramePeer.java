@@ -578,7 +578,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         int result = -1857; // returned when no component receives the drop
         if (sDragFocus == (VComponentPeer) this)
         {
-            super.handleDragReceive(dragRef);
+            result = super.handleDragReceive(dragRef);
         }
         else if (sDragFocus != null)
         {
@@ -993,7 +993,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
 
     private Component setDefaultFocus(Container container)
     {
-        for (int n = container.getComponentCount() - 1; n >= 0; n--) {
+        for (int n = 0; n < container.getComponentCount(); n++) {
             Component c = container.getComponent(n);
             if (c.isVisible() && c.isEnabled() && c.isFocusTraversable()) {
                 return c;

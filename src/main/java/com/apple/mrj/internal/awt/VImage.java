@@ -78,8 +78,10 @@ class VImage extends Image {
         else
             size = kDefaultSize;
 
-        if (representations == null)
-            representations = new Cache();
+        synchronized (this) {
+            if (representations == null)
+                representations = new Cache();
+        }
 
         ImageRepresentation ir = (ImageRepresentation)representations.get(size);
         if (ir == null) {

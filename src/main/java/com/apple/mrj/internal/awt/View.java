@@ -144,6 +144,7 @@ public class View
 					throw new AWTError ("Invalid View state");
 					
 				case kOpen:
+				case kWaitRefCnt0:
 				case kClosingChildren:
 					break;										// it is valid to get called here; we just need to ignore it, and wait for the final refcnt
 

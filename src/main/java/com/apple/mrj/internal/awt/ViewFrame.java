@@ -155,7 +155,7 @@ class ViewFrame extends JMFrameImpl
 
 		x			+= kScreenXOrg;
 		y			+= kScreenYOrg;
-		setBounds0 (getRef(), (short) x, (short) y, (short) (x + width), (short) (y + height));
+		setBounds0 (getRef(), (short) y, (short) x, (short) (y + height), (short) (x + width));
 	}
 	
 	public Insets getInsets ()

@@ -45,7 +45,7 @@ public class MacKeyboardTest {
             assertEquals(pair[0], MacKeyboard.awt2macKeycode(pair[1]));
         }
         assertEquals(KeyEvent.VK_ESCAPE, MacKeyboard.mac2awtKeycode((byte) 0x1B, (byte) 53, (short) 0));
-        assertEquals(0x7f, MacKeyboard.awt2macKeycode(KeyEvent.VK_ESCAPE));   // no Mac key back for it
+        assertEquals(53, MacKeyboard.awt2macKeycode(KeyEvent.VK_ESCAPE));
         assertEquals(KeyEvent.VK_UNDEFINED, MacKeyboard.mac2awtKeycode((byte) 0, (byte) 52, (short) 0));
     }
 

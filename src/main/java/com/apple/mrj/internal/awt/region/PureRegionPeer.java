@@ -318,6 +318,14 @@ class PureRegionPeer extends RegionPeer {
         if ((width == 0) || (height == 0)) {
             return this;
         }
+        if (width < 0) {
+            width = -width;
+            x -= width;
+        }
+        if (height < 0) {
+            height = -height;
+            y -= height;
+        }
         if ((bbox == null) || (v.size() == 0)) {
             return setRectangle(x, y, width, height);
         }
@@ -327,14 +335,6 @@ class PureRegionPeer extends RegionPeer {
             region = new PureRegionPeer(this);
 
             return region.addRectangle(x, y, width, height);
-        }
-        if (width < 0) {
-            width = -width;
-            x -= width;
-        }
-        if (height < 0) {
-            height = -height;
-            y -= height;
         }
 
         r2_y1 = y;
