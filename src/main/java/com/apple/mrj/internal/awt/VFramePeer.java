@@ -359,10 +359,11 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         synchronized (fComponent.getTreeLock()) {
             synchronized(this) {
                 if (resizable != fResizeable) {
-                    // The window is re-created, so the JManager 1.x settings
-                    // have to be applied again.
+                    // The window is re-created, so in JManager 1.x compatibility
+                    // mode the JManager 1.x settings have to be applied again.
                     createViewFrame();
-                    fViewFrame.forceJManager1Setup();
+                    if (JMSessionImpl.theJManagerOneCompatabilityMode)
+                        fViewFrame.forceJManager1Setup();
                 }
             }
         }
