@@ -7,17 +7,17 @@ import java.io.UnsupportedEncodingException;
 
 public class ByteToCharMacTEC extends ByteToCharConverter
 {
-    private static final int kTECTableFormatErr = (int) -8747;
-    private static final int kTECPartialCharErr = (int) -8753;
-    private static final int kTECUnmappableElementErr = (int) -8754;
-    private static final int kTECIncompleteElementErr = (int) -8755;
-    private static final int kTECBufferBelowMinimumSizeErr = (int) -8750;
-    private static final int kTECOutputBufferFullStatus = (int) -8785;
-    private static final int kTECUsedFallbacksStatus = (int) -8783;
-    private static final int kTextMalformedInputErr = (int) -8739;
-    private static final int noErr = (int) 0;
+    private static final int kTECTableFormatErr = -8747;
+    private static final int kTECPartialCharErr = -8753;
+    private static final int kTECUnmappableElementErr = -8754;
+    private static final int kTECIncompleteElementErr = -8755;
+    private static final int kTECBufferBelowMinimumSizeErr = -8750;
+    private static final int kTECOutputBufferFullStatus = -8785;
+    private static final int kTECUsedFallbacksStatus = -8783;
+    private static final int kTextMalformedInputErr = -8739;
+    private static final int noErr = 0;
 
-    private static final int memFullErr = (int) -108;
+    private static final int memFullErr = -108;
     private byte[] buffer;
     private int textEncoding = 0;
 

@@ -7,20 +7,20 @@ import java.io.UnsupportedEncodingException;
 
 public class CharToByteMacTEC extends CharToByteConverter
 {
-    private static final int kTECMissingTableErr = (int) -8745;
-    private static final int kTECTableFormatErr = (int) -8747;
-    private static final int kTextMalformedInputErr = (int) -8739;
-    private static final int kTextUndefinedElementErr = (int) -8740;
-    private static final int kTECPartialCharErr = (int) -8753;
-    private static final int kTECUnmappableElementErr = (int) -8754;
-    private static final int kTECIncompleteElementErr = (int) -8755;
-    private static final int kTECDirectionErr = (int) -8756;
-    private static final int kTECBufferBelowMinimumSizeErr = (int) -8750;
-    private static final int kTECOutputBufferFullStatus = (int) -8785;
-    private static final int kTECUsedFallbacksStatus = (int) -8783;
-    private static final int noErr = (int) 0;
+    private static final int kTECMissingTableErr = -8745;
+    private static final int kTECTableFormatErr = -8747;
+    private static final int kTextMalformedInputErr = -8739;
+    private static final int kTextUndefinedElementErr = -8740;
+    private static final int kTECPartialCharErr = -8753;
+    private static final int kTECUnmappableElementErr = -8754;
+    private static final int kTECIncompleteElementErr = -8755;
+    private static final int kTECDirectionErr = -8756;
+    private static final int kTECBufferBelowMinimumSizeErr = -8750;
+    private static final int kTECOutputBufferFullStatus = -8785;
+    private static final int kTECUsedFallbacksStatus = -8783;
+    private static final int noErr = 0;
 
-    private static final int memFullErr = (int) -108;
+    private static final int memFullErr = -108;
 
     private char[] buffer;
     private int textEncoding = 0;
@@ -110,7 +110,7 @@ public class CharToByteMacTEC extends CharToByteConverter
     {
         charOff = 0;
         byteOff = 0;
-        int outCharsForBytesUsed[] = new int[1];
+        int outBytesForCharsUsed[] = new int[1];
         if (buffer != null && buffer.length > 0) {
             setupInfoStruct();
 
@@ -119,12 +119,12 @@ public class CharToByteMacTEC extends CharToByteConverter
             int stat = VMFunctions.CharToByteTEC(unicodeToTextInfo.getBuffer(),
                                        subMode, buffer, 0,  // offset of buffer == 0
                                        buffer.length, output, outStart, outEnd,
-                                       bufUsedPtr, outCharsForBytesUsed, true);
+                                       bufUsedPtr, outBytesForCharsUsed, true);
             switch (stat)
             {
                 case kTECOutputBufferFullStatus:
                     // remove only those chars that have been dealt with
-                    byteOff += outCharsForBytesUsed[0];
+                    byteOff += outBytesForCharsUsed[0];
                     char[] restOfChars = null;
                     if (bufUsedPtr[0] != buffer.length) {
                         restOfChars = new char[buffer.length - bufUsedPtr[0]];
@@ -154,7 +154,7 @@ public class CharToByteMacTEC extends CharToByteConverter
                 unicodeToTextInfo = null;
             }
         }
-        return outCharsForBytesUsed[0];
+        return outBytesForCharsUsed[0];
     }
 
     public int

@@ -60,7 +60,7 @@ public class VMFunctions {
         if (charset == null)
             return kTextUnsupportedEncodingErr;
         info[0] = ++sLastInfoStruct;
-        sInfoStructs.put(new Integer(info[0]), toUnicode ? (Object) charset.newDecoder() : charset.newEncoder());
+        sInfoStructs.put(new Integer(info[0]), toUnicode ? charset.newDecoder() : charset.newEncoder());
         return noErr;
     }
 
