@@ -106,8 +106,8 @@ class MacOSExecHelper {
 			return true;
 		} else {
 			/* a command that is not an existing file but mentions java is treated as a java launch */
-			File fig = new File(cmdStart);
-			if (!fig.exists() && cmdStart.toLowerCase().indexOf("java") != -1) {
+			File cmdFile = new File(cmdStart);
+			if (!cmdFile.exists() && cmdStart.toLowerCase().indexOf("java") != -1) {
 				return true;
 			}
 		}

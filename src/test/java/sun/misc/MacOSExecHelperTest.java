@@ -22,7 +22,7 @@ public class MacOSExecHelperTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The main the `java` job runs: echoes a line of its input, names it on its error output, and throws. */
+	/** The main the `java` command runs: echoes a line of its input, names it on its error output, and throws. */
 	public static class Echo
 	{
 		public static void main(String[] args) throws IOException

@@ -13,6 +13,6 @@ public class AEDescDataHandle {
     }
 
     public byte[] getBytes() {
-        return (byte[]) fDesc.getData().clone();
+        return fDesc.getData().clone();
     }
 }
