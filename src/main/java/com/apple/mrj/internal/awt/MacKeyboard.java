@@ -492,7 +492,7 @@ abstract class MacKeyboard
 				int keyLength = 1;
 				byte [] keyBytes = new byte [2];
 				
-				keyBytes[0] = (byte) charCode;
+				keyBytes[0] = charCode;
 				
 				ConvertMacAndUnicode.ConvertMacintoshCodeToUnicodes(characters, (short)characters.length, keyBytes, keyLength, 0, script);
 				VToolkit.postEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, time, awtModifiers, awtKeyCode, isActionKey(awtKeyCode) ?  ((char) 0) : characters[0]));
@@ -643,7 +643,7 @@ abstract class MacKeyboard
 				if (c != 0 && (c > 0x1f || (c > 0x07 && c < 0x0b) || c == '\r') ) {
 					if ((c == '\n') || (c == '\u2029') || (c == '\u2028')) {
 						// MacOS wants carage return for the newline character.
-						keyCodes[0] = (byte) 0x0d;
+						keyCodes[0] = 0x0d;
 						keyCharsLen[0] = 1;
 				    } else {
 	                	ConvertMacAndUnicode.UniCharToMac(c, keyChars, keyCodes, keyCharsLen);

@@ -369,7 +369,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         }
     }
 
-    void handleKeys(byte keyCode, byte charCode, short modifiers, boolean fromNative)
+    void handleKeys(byte charCode, byte keyCode, short modifiers, boolean isDown)
     {
         if (fFocus == null)
         {
@@ -393,8 +393,8 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         (
             isDialog() &&
             ((Dialog)fComponent).isModal() &&
-            ( MacKeyboard.isCancelKey(keyCode, charCode, modifiers)) &&
-            fromNative
+            ( MacKeyboard.isCancelKey(charCode, keyCode, modifiers)) &&
+            isDown
         )
         {
             this.postEventForComponent(new WindowEvent((Window)fComponent, WindowEvent.WINDOW_CLOSING));
@@ -420,7 +420,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
 
         // Handle the key press in the keyboard module
 
-        MacKeyboard.handleKeys(target, keyCode, charCode, modifiers, fromNative);
+        MacKeyboard.handleKeys(target, charCode, keyCode, modifiers, isDown);
     }
 
     void handleSetVisibility(int window, int dx, int dy, Region visRgn)

@@ -220,10 +220,10 @@ class ViewFrame extends JMFrameImpl
 		}
 	}
 	
-	private void handleKeys (byte keyCode, byte charCode, short modifiers, boolean isDown)
+	private void handleKeys (byte charCode, byte keyCode, short modifiers, boolean isDown)
 	{
 		try {
-			fPeer.handleKeys (keyCode, charCode, modifiers, isDown);
+			fPeer.handleKeys (charCode, keyCode, modifiers, isDown);
 		} catch (JManager1Exception e) {
 		} catch (Throwable e) {
 			System.out.println ("AWT caught exception handling window update:");

@@ -21,7 +21,7 @@ public class ConvertMacAndUnicode {
     /**
      * Converts c to the Mac encoding of the keyboard script: macCodes gets its bytes,
      * macLength[0] their number (0 if the encoding has no such character or macCodes
-     * is too short). The first commit's only caller passes null for macChars; it is
+     * is too short). Its only caller passes null for macChars; it is
      * left as it is.
      */
     public static void UniCharToMac(char c, short[] macChars, byte[] macCodes, int[] macLength) {
