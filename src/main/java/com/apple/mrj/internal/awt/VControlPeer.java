@@ -207,7 +207,7 @@ abstract class VControlPeer extends VComponentPeer {
     
     synchronized (VToolkit.LOCK) {
       try {
-        setPort(17);
+        setPort(kSetBgColor | kSetClip);
         try {
           doPaint(true);
         } finally {
@@ -396,7 +396,7 @@ abstract class VControlPeer extends VComponentPeer {
           enableDrawing();
 
           short mac_key_code = (short) MacKeyboard.awt2macKeycode(e.getKeyCode());
-          short mac_key = (short) macChars[0];
+          short mac_key = macChars[0];
           result = fControl.handleKey(mac_key_code, mac_key, mac_modifiers);
 
           disableDrawing();
@@ -468,18 +468,18 @@ abstract class VControlPeer extends VComponentPeer {
     super.notify(what);
     
     switch (what) {
-      case 1:
+      case NotifyConstants.kActivated:
         fWindowActive = true;
         updateControlEnable(true);
         break;
 
-      case 0:
-      case 2:
+      case NotifyConstants.kDeactivated:
+      case NotifyConstants.kSuspended:
         fWindowActive = false;
         updateControlEnable(true);
         break;
 
-      case 3:
+      case NotifyConstants.kResumed:
         fWindowActive = getOwningWindow().isActive();
         if (fWindowActive) {
           updateControlEnable(true);

@@ -201,19 +201,19 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
 
     private void createViewFrame()
     {
-        int res = 0;
+        int attributes = 0;
         String title = null;
 
         fResizeable = false;
 
         if (isFrame()) {
             Frame frame = (Frame)fComponent;
-            res = 1;
+            attributes = 1;
             title = frame.getTitle();
             fResizeable = frame.isResizable();
         } else if (isDialog()) {
             Dialog dialog = (Dialog)fComponent;
-            res = dialog.isModal() ? 2 : 1;
+            attributes = dialog.isModal() ? 2 : 1;
             title = dialog.getTitle();
             fResizeable = dialog.isResizable();
         }
@@ -228,7 +228,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         }
 
         fViewFrame = new ViewFrame(fOwningContext, this);
-        fViewFrame.initialize(res, fResizeable);
+        fViewFrame.initialize(attributes, fResizeable);
 
         if (title != null) setTitle(title);
 
@@ -451,14 +451,14 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
 
         // Set the bounds of this view
 
-        setGeometry(fBounds, null, visRgn, 1);
+        setGeometry(fBounds, null, visRgn, kRepaint);
 
         // Set the initial active top level window if none is set yet,
         // and notify about it.
 
         if (sActiveWindow == null && isMacWindowActive()) {
             sActiveWindow = this;
-            deferredNotifyAll(1);
+            deferredNotifyAll(NotifyConstants.kActivated);
         }
 
         if (newWind) notifyAll(10001);
@@ -481,7 +481,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
                     // Convert the drag point to the local coordinates of this window
                     synchronized (VToolkit.LOCK)
                     {
-                        this.setPort((short)0);
+                        this.setPort(0);
                         QuickdrawFunctions.GlobalToLocal(pt);
                         // restore port in JManager 1.x compatibility mode only
                         if (JMSessionImpl.theJManagerOneCompatabilityMode)
@@ -502,8 +502,8 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
 
                         sNewMouse.move(pt.getH(), pt.getV());
                         if ( ( sDragFocus != null ) &&
-                                ( ((GUIView)sDragFocus).isEnabled() ) &&
-                                ( ((GUIView)sDragFocus).mapParentCoord(this, sNewMouse) )
+                                ( sDragFocus.isEnabled() ) &&
+                                ( sDragFocus.mapParentCoord(this, sNewMouse) )
                                 )
                         {
                             // The current sink keeps the drag, point mapped into its coordinates
@@ -577,7 +577,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
     int handleDragReceive(int dragRef)
     { // for non-text components, this is a toplevel event handler
         int result = -1857; // returned when no component receives the drop
-        if (sDragFocus == (VComponentPeer) this)
+        if (sDragFocus == this)
         {
             result = super.handleDragReceive(dragRef);
         }
@@ -626,7 +626,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
                 // If we have a mouse focus that can still map the point, it stays
                 // the focus. Mouse focus can exist outside the bounds of the view.
 
-                if (localFocus != null && ((GUIView)localFocus).isEnabled() && ((GUIView)localFocus).mapParentCoord(this, sNewMouse))
+                if (localFocus != null && localFocus.isEnabled() && localFocus.mapParentCoord(this, sNewMouse))
                 {
                     // sNewMouse is now in the focus' view coordinates
                     newFocus = localFocus;
@@ -685,7 +685,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
 
                         sNewMouse.x = x;
                         sNewMouse.y = y;
-                        ((GUIView)sMouseFocus).mapParentCoord(this, sNewMouse);
+                        sMouseFocus.mapParentCoord(this, sNewMouse);
 
                         sMouseFocus.mouseExited(sNewMouse, modifiers);
                     }
@@ -744,8 +744,8 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
                 {
                     VFramePeer p = (VFramePeer)sWindows.elementAt(i);
                     if (p.getParentPeer() == this
-                            && ((VComponentPeer)p).fComponent.isVisible()
-                            && iAmCollapsed == ((View)p).isVisible()
+                            && p.fComponent.isVisible()
+                            && iAmCollapsed == p.isVisible()
                             )
                     {
                         p.setVisible(true);
@@ -769,7 +769,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
     {
         if (sActiveWindow != this && sActiveWindow != null && sActiveWindow.getMacWindow() == getMacWindow())
         {
-            deferredNotifyAll(1);
+            deferredNotifyAll(NotifyConstants.kActivated);
         }
 
         if (getVisibleRegion().inside(fBounds.x + windowX, fBounds.y + windowY))
@@ -865,7 +865,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
     public void setGeometry(Rectangle newBounds, Point newRootOffset, Region newVisibleRgn, int flags)
     {
         // Frames always pass no flags to the superclass
-        super.setGeometry(newBounds, newRootOffset, newVisibleRgn, 0);
+        super.setGeometry(newBounds, newRootOffset, newVisibleRgn, kNoUpdate);
     }
 
     public Insets getInsets()
@@ -959,7 +959,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         // Get the default focus based on the given traversal algorithm -- this
         // is so that we start with something as the focus owner.
 
-        Component c = setDefaultFocus((Container)fComponent);
+        Component c = findDefaultFocus((Container)fComponent);
 
         // If no focusable component was found, descend through the first
         // visible and enabled children starting at this window
@@ -992,7 +992,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         c.requestFocus();
     }
 
-    private Component setDefaultFocus(Container container)
+    private Component findDefaultFocus(Container container)
     {
         for (int n = 0; n < container.getComponentCount(); n++) {
             Component c = container.getComponent(n);
@@ -1001,7 +1001,7 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
             }
             if (c instanceof Container) {
                 if (c.isVisible() && c.isEnabled()) {
-                    c = setDefaultFocus((Container)c);
+                    c = findDefaultFocus((Container)c);
                     if (c != null) {
                         return c;
                     }
@@ -1042,18 +1042,18 @@ final class VFramePeer extends VContainerPeer implements WindowPeer, FramePeer, 
         super.notify(what);
         switch (what)
         {
-        case 0:
+        case NotifyConstants.kDeactivated:
             deactivate();
             break;
-        case 1:
+        case NotifyConstants.kActivated:
             activate();
             break;
-        case 2:
+        case NotifyConstants.kSuspended:
             if (sActiveWindow == this)
                 sSuspendedWindow = this;
             deactivate();
             break;
-        case 3:
+        case NotifyConstants.kResumed:
             if (sSuspendedWindow == this)
             {
                 sSuspendedWindow = null;

@@ -80,7 +80,7 @@ public class VInputMethod extends InputMethodAdapter {
     void dispatchCommittedText(String text, long when) {
         // Non-composed text should be posted as KEY_TYPED events.
         for (int i=0; i < text.length(); i++) {
-            VToolkit.postEvent(new KeyEvent(getClientComponent(), KeyEvent.KEY_TYPED, when, 0, (int)0, (char)text.charAt(i)));
+            VToolkit.postEvent(new KeyEvent(getClientComponent(), KeyEvent.KEY_TYPED, when, 0, 0, text.charAt(i)));
         }
     }
     

@@ -50,7 +50,7 @@ class ViewFrame extends JMFrameImpl
 	{
 		super (0);
 		fPeer	= peer;
-		int	ref = constructStart ((Window) ((VComponentPeer)fPeer).getComponent (),
+		int	ref = constructStart ((Window) fPeer.getComponent (),
 			peer,
 			JMSessionImpl.theSessionRef,
 			JMAWTContextImpl.getCurrentContextPrivateData ());
@@ -58,14 +58,14 @@ class ViewFrame extends JMFrameImpl
 		if (ref == 0)
 			throw new NullPointerException ();
 		
-		context.registerFrame ((Window) ((VComponentPeer)fPeer).getComponent ());
+		context.registerFrame ((Window) fPeer.getComponent ());
 		
 		setRef (ref);
 	}
 
-	void initialize (int attributes, boolean makeTheWindowVisible)
+	void initialize (int attributes, boolean resizable)
 	{
-		Component	component	= ((VComponentPeer)fPeer).getComponent ();
+		Component	component	= fPeer.getComponent ();
 		
 		Point		location	= component.getLocation ();
 		Dimension	size		= component.getSize ();
@@ -79,7 +79,7 @@ class ViewFrame extends JMFrameImpl
 			(short) (location.y + size.height),
 			(short) (location.x + size.width),
 			attributes,
-			makeTheWindowVisible);
+			resizable);
 
 		if (result == -108)		// memFullErr
 			throw new OutOfMemoryError ("JManager couldn't open window");
@@ -167,7 +167,7 @@ class ViewFrame extends JMFrameImpl
 	{
 		Point	result	= new Point ();
 		
-		int w = ((com.apple.mrj.internal.awt.View)fPeer).getMacWindow();
+		int w = fPeer.getMacWindow();
 		if ( w != 0) {
 			getWindowPosition0  (w, result);
 			result.x -= kScreenXOrg;
@@ -183,8 +183,8 @@ class ViewFrame extends JMFrameImpl
 				fPeer.getOwningContext().queueEvent (new UpdateWindowEvent (this, region));
 			} else {
 				RegionBuffer	regionBuffer	= new RegionBuffer (region);
-				regionBuffer.translate (((GUIView) fPeer).fBounds.x, ((GUIView) fPeer).fBounds.y);
-				((VComponentPeer)fPeer).deferredPaintAll (regionBuffer);
+				regionBuffer.translate (fPeer.fBounds.x, fPeer.fBounds.y);
+				fPeer.deferredPaintAll (regionBuffer);
 			}
 		} catch (JManager1Exception e) {
 		} catch (Throwable e) {
@@ -235,7 +235,7 @@ class ViewFrame extends JMFrameImpl
 	{
 		try {
 			if (!fPeer.isWindow())
-				((VComponentPeer)fPeer).deferredNotifyAll (isActivated ? 1 : 0);
+				fPeer.deferredNotifyAll (isActivated ? NotifyConstants.kActivated : NotifyConstants.kDeactivated);
 		} catch (JManager1Exception e) {
 		} catch (Throwable e) {
 			System.out.println ("AWT caught exception handling window [de]activate:");
@@ -247,7 +247,7 @@ class ViewFrame extends JMFrameImpl
 	{
 		try {
 			if (!fPeer.isWindow ()) {
-				((VComponentPeer)fPeer).deferredNotifyAll (isResumed ? 3 : 2);
+				fPeer.deferredNotifyAll (isResumed ? NotifyConstants.kResumed : NotifyConstants.kSuspended);
 			}
 		} catch (JManager1Exception e) {
 		} catch (Throwable e) {
@@ -256,10 +256,10 @@ class ViewFrame extends JMFrameImpl
 		}
 	}
 
-	private void handleSetVisibility (int msgCode, short localX, short localY, Region lpRegion)
+	private void handleSetVisibility (int window, short localX, short localY, Region lpRegion)
 	{
 		try {
-			fPeer.handleSetVisibility (msgCode, localX, localY, lpRegion);
+			fPeer.handleSetVisibility (window, localX, localY, lpRegion);
 		} catch (JManager1Exception e) {
 		} catch (Throwable e) {
 			System.out.println ("AWT caught exception handling window show/hide:");
@@ -298,7 +298,7 @@ class ViewFrame extends JMFrameImpl
 			int width = right - left;
 			int height = bottom - top;
 			
-			Component component = ((VComponentPeer) fPeer).getComponent();
+			Component component = fPeer.getComponent();
 			Dimension sz = component.size();
 
 			if (JMAWTContextImpl.getCurrentRealDispatcher ( ) != null) {
@@ -309,7 +309,7 @@ class ViewFrame extends JMFrameImpl
 			} else {
 				final Object toNotify = new Object ();
 				synchronized (toNotify) {
-						((VComponentPeer) fPeer).postEventForComponent (
+						fPeer.postEventForComponent (
 							new MDispatchable () {
 								public void post () {
 									component.reshape (x, y, width, height);
@@ -340,7 +340,7 @@ class ViewFrame extends JMFrameImpl
 	private void handleGoAway ()
 	{
 		try {
-			((VComponentPeer)fPeer).postEventForComponent (new WindowEvent ((Window) (((VComponentPeer)fPeer).getComponent ()), WindowEvent.WINDOW_CLOSING));
+			fPeer.postEventForComponent (new WindowEvent ((Window) fPeer.getComponent (), WindowEvent.WINDOW_CLOSING));
 		} catch (JManager1Exception e) {
 		} catch (Throwable e) {
 			System.out.println ("AWT caught exception handling close-box click:");
@@ -357,7 +357,7 @@ class ViewFrame extends JMFrameImpl
 			// show or hide on the dispatcher, waiting for it when called from another thread
 		final MDispatchable showThings = new MDispatchable () {
 			public void post () {
-				Component component = ((VComponentPeer)fPeer).getComponent ();
+				Component component = fPeer.getComponent ();
 				if (show)
 					component.show(); 
 				else
@@ -371,7 +371,7 @@ class ViewFrame extends JMFrameImpl
 		
 		if (JMAWTContextImpl.getCurrentRealDispatcher () == null) {
 			synchronized (showThings) {
-				((VComponentPeer)fPeer).postEventForComponent (showThings);
+				fPeer.postEventForComponent (showThings);
 				try {
 					showThings.wait();
 				} catch (java.lang.InterruptedException e) {}
@@ -392,11 +392,11 @@ class ViewFrame extends JMFrameImpl
 
 	protected int getFrameGrafPort () {
 		if (fPeer == null) return 0;		
-		return ((com.apple.mrj.internal.awt.View)fPeer).getMacWindow();
+		return fPeer.getMacWindow();
 	}
 	
 	private native int constructStart (Window target, WindowPeer peer, int kindTag, int ctxPrivateData);
-	private native int constructFinish (int ref, short top, short left, short bottom, short right, int attr, boolean visp);
+	private native int constructFinish (int ref, short top, short left, short bottom, short right, int attr, boolean resizable);
 	private native void dispose0 (int ref);
 	private native void checkUpdate0 (int ref);
 	private native void toFront0 (int ref);
@@ -429,24 +429,24 @@ class ViewFrame extends JMFrameImpl
 				// just make sure we aren't partially disposed, and then we can do our business
 				
 			if ((viewFrame.fPeer != null)
-				&& ((com.apple.mrj.internal.awt.View)viewFrame.fPeer).markInUse ())
+				&& viewFrame.fPeer.markInUse ())
 			{
 				try {
-					if (JMSessionImpl.theJManagerOneCompatabilityMode  && ((VComponentPeer)viewFrame.fPeer).getComponent() instanceof JMAppletViewer_OLD) {
-						synchronized( ((VComponentPeer)viewFrame.fPeer).getComponent().getTreeLock()) {
+					if (JMSessionImpl.theJManagerOneCompatabilityMode  && viewFrame.fPeer.getComponent() instanceof JMAppletViewer_OLD) {
+						synchronized( viewFrame.fPeer.getComponent().getTreeLock()) {
 							viewFrame.forceJManager1Setup();
 						}
 					}
 					
 					RegionBuffer	regionBuffer	= new RegionBuffer (region);
-					regionBuffer.translate (((GUIView) viewFrame.fPeer).fBounds.x, ((GUIView) viewFrame.fPeer).fBounds.y);
-					((VComponentPeer)viewFrame.fPeer).deferredPaintAll (regionBuffer);
+					regionBuffer.translate (viewFrame.fPeer.fBounds.x, viewFrame.fPeer.fBounds.y);
+					viewFrame.fPeer.deferredPaintAll (regionBuffer);
 				} catch (JManager1Exception e) {
 				} catch (Throwable e) {
 					System.out.println ("AWT caught exception handling window update:");
 					e.printStackTrace (System.out);
 				} finally {
-					((com.apple.mrj.internal.awt.View)viewFrame.fPeer).doneUsingIt ();
+					viewFrame.fPeer.doneUsingIt ();
 				}
 			}
 		}
