@@ -150,8 +150,7 @@ class QDGraphics extends Graphics
             throw new AWTError("Using invalid Graphics object");
         
         try{
-            QDGraphics g = newGraphics().initialize(this, fXoff, fYoff, fClip);
-            return g;
+            return newGraphics().initialize(this, fXoff, fYoff, fClip);
         } finally {
             internalDoneUsingHost();
         }
@@ -165,8 +164,7 @@ class QDGraphics extends Graphics
         try {
             Rectangle clip = new Rectangle();
             VToolkit.intersect(clip, fClip, fXoff + x, fYoff + y, width, height);
-            QDGraphics g = newGraphics().initialize(this, fXoff + x, fYoff + y, clip);
-            return g;
+            return newGraphics().initialize(this, fXoff + x, fYoff + y, clip);
         } finally {
             internalDoneUsingHost();
         }
@@ -207,7 +205,7 @@ class QDGraphics extends Graphics
 
     void setupWithOrigin(int what)
     {
-        setup(what &~0x10);
+        setup(what &~PortManager.kSetClip);
 
         QuickdrawFunctions.SetOrigin(shortCoord(-fXoff), shortCoord(-fYoff));
         sRect.Set(shortCoord(fClip.x - fXoff),
@@ -621,7 +619,7 @@ class QDGraphics extends Graphics
                             if(ptsOp != 20)
                             	closed = 1;
 
-                            setup(26);
+                            setup(PortManager.kSetDefault);
                             try {
                                 short ret = VAWTDirect.FastDrawPolygon(nPoints, closed, 
                                 									 xPoints, yPoints, fXoff, fYoff,
@@ -678,7 +676,7 @@ class QDGraphics extends Graphics
                 synchronized (VToolkit.LOCK) {
                     if (internalMarkHostInUse()) {
                         try {
-                            setup(22);
+                            setup(PortManager.kSetFgColor | PortManager.kSetFont | PortManager.kSetClip);
 
                             QuickdrawFunctions.MoveTo(shortCoord(fXoff + x), shortCoord(fYoff + y));
                             VAWTDirect.drawTextBytes(chars, offset, length);
@@ -711,7 +709,7 @@ class QDGraphics extends Graphics
                 synchronized (VToolkit.LOCK) {
                     if (internalMarkHostInUse()) {
                         try {
-                            setup(22);
+                            setup(PortManager.kSetFgColor | PortManager.kSetFont | PortManager.kSetClip);
 
                             char []fontName = fFont.getFamily().toCharArray();
                             QuickdrawFunctions.MoveTo(shortCoord(fXoff + x), shortCoord(fYoff + y));
@@ -788,7 +786,7 @@ class QDGraphics extends Graphics
                 pendingNotifications.put(notification, notification);
                 try {
                     //notify client that we can't draw the image
-                    observer.imageUpdate(image, 64, -1, -1, -1, -1);    
+                    observer.imageUpdate(image, ImageObserver.ERROR, -1, -1, -1, -1);    
                 }
                 finally {
                     pendingNotifications.remove(notification);
@@ -857,8 +855,7 @@ class QDGraphics extends Graphics
     public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int src_x1, int src_y1,
             int src_x2, int src_y2, ImageObserver observer) {
         if (DEBUG) LOG("drawImage");
-        boolean retval = drawImage(img, dx1, dy1, dx2, dy2, src_x1, src_y1, src_x2, src_y2, null, observer);
-        return retval;
+        return drawImage(img, dx1, dy1, dx2, dy2, src_x1, src_y1, src_x2, src_y2, null, observer);
     }
 
     public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int src_x1, int src_y1,
@@ -889,7 +886,7 @@ class QDGraphics extends Graphics
                 synchronized (fPipeline) {
                     // FastCopyArea will provide screen repaint area
                     synchronized (VToolkit.LOCK) {
-                        setup(16);
+                        setup(PortManager.kSetClip);
                         try {
                             if (VAWTDirect.FastCopyArea(fXoff + x, fYoff + y, 
                                                         width, height,

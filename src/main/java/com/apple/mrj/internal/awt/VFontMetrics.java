@@ -81,7 +81,7 @@ class VFontMetrics extends FontMetrics {
       int result = 0;
       
       for (int index = off, limit = off + len; index < limit; index++) {
-        int c = (int) data[index] & 0xff;
+        int c = data[index] & 0xff;
         result += fWidths[c];
       }
       return result;

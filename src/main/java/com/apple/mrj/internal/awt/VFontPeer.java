@@ -99,14 +99,14 @@ class VFontPeer implements FontPeer {
                     break;
                 }
             }
-            if (fontID == (short)kInvalidFontID) {
+            if (fontID == kInvalidFontID) {
                 // No font for this script here; delegate to the application font as a last resort.
                 VFontPeer appfont = getPeer("Application", Font.PLAIN);
                 if (appfont != this)
                     fontID = appfont.getToolboxFontForScript(smCode);
             }
         }
-        if (fontID == (short)kInvalidFontID)
+        if (fontID == kInvalidFontID)
             fontID = fMacFont;
         return fontID;
     }
@@ -205,23 +205,23 @@ class VFontPeer implements FontPeer {
             fDescriptorArray = descriptorArray;
         } else if (theID == eSystemFont || theID == eSmallSystemFont || theID == eApplicationFont) {
             // use the script variables to get the font for each script.
-            int enabledStyle = 0;
+            int scriptVariable = 0;
             switch(theID) {
                 case eSmallSystemFont:
-                    enabledStyle = 82;
+                    scriptVariable = 82;
                     break;
                 case eSystemFont:
-                    enabledStyle = 84;
+                    scriptVariable = 84;
                     break;
                 default:
-                    enabledStyle = 86;
+                    scriptVariable = 86;
                     break;
             }
             int count = 0;
             int encoding[] = new int[1];
             fDescriptorArray = new TXNMacOSPreferredFontDescriptionStruct[33];
             for (int i = 0; i <= 32; i++) {
-                int fontID = (short)(ScriptFunctions.GetScriptVariable((short)i, (short)enabledStyle)>>16);
+                int fontID = (short)(ScriptFunctions.GetScriptVariable((short)i, (short)scriptVariable)>>16);
                 if (fontID == 0)
                     continue;
                 fDescriptorArray[count] = new TXNMacOSPreferredFontDescriptionStruct();
@@ -262,7 +262,7 @@ class VFontPeer implements FontPeer {
             TXNMacOSPreferredFontDescriptionStruct[] descArray = appfont.fDescriptorArray;
             fScript = ScriptFunctions.FontToScript(fMacFont);
             int encoding[] = new int[1];
-            TextCommonFunctions.UpgradeScriptInfoToTextEncoding((short)fScript, (short)-128, (short)-128, null, encoding);
+            TextCommonFunctions.UpgradeScriptInfoToTextEncoding(fScript, (short)-128, (short)-128, null, encoding);
             fDescriptorArray = new TXNMacOSPreferredFontDescriptionStruct[descArray.length];
             for (int i = 0; i < descArray.length; i++) {
                 if (descArray[i].getEncoding() == encoding[0]) {   // the descriptor of the font's script

@@ -36,7 +36,7 @@ class VImage extends Image {
 
         Enumeration enumeration;
 
-        if (!(((Image)this).getSource() instanceof OffScreenImageSource)) {
+        if (!(getSource() instanceof OffScreenImageSource)) {
             synchronized (this) {
                 if (representations == null)
                     return;
@@ -92,7 +92,7 @@ class VImage extends Image {
                 ir = (ImageRepresentation)representations.get(size);
                 if (ir == null) {
                     ir = new VImageRepresentation(this, width, height, 0);
-                    if (((Image)this).getSource() instanceof OffScreenImageSource) {
+                    if (getSource() instanceof OffScreenImageSource) {
                         // Offscreen representations are not added to the representations Cache.
                         ir.offscreen = true;
                     } else {

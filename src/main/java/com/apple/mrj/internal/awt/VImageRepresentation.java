@@ -13,7 +13,7 @@ final class VImageRepresentation extends ImageRepresentation {
     }
 
     protected void imageDraw(Graphics graphics, int x, int y, Color color) {
-        int pData = ((ImageRepresentation)this).getPData();
+        int pData = getPData();
         if (pData == 0)
             return;
 
@@ -24,7 +24,7 @@ final class VImageRepresentation extends ImageRepresentation {
 
         QDGraphics qdgraphics = (QDGraphics)graphics;
         QDPipeline qdPipeline = qdgraphics.getPipeline();
-        VImage vImage = (VImage)((ImageRepresentation)this).getImage();
+        VImage vImage = (VImage)getImage();
 
         vImage.sync();
 
@@ -42,7 +42,7 @@ final class VImageRepresentation extends ImageRepresentation {
 
     protected void imageStretch(Graphics graphics, int x0, int y0, int x1, int y1, int xOffset, int yOffset, int xLength, int yLength, Color color) {
 
-        if (((ImageRepresentation)this).getPData() == 0)
+        if (getPData() == 0)
             return;
 
         boolean hasColor = (color != null);
@@ -52,13 +52,13 @@ final class VImageRepresentation extends ImageRepresentation {
 
         QDGraphics qdgraphics = (QDGraphics)graphics;
         QDPipeline qdPipeline = qdgraphics.getPipeline();
-        VImage vImage = (VImage)((ImageRepresentation)this).getImage();
+        VImage vImage = (VImage)getImage();
         vImage.sync();
 
         synchronized (qdPipeline) {
             qdPipeline.push(qdgraphics.getPortState(),
                             16,
-                            ((ImageRepresentation)this).getPData(),
+                            getPData(),
                             x0, y0, x1, y1,
                             xOffset, yOffset, xLength, yLength, rgb);
             if (vImage instanceof VOffscreenImage)
@@ -70,6 +70,6 @@ final class VImageRepresentation extends ImageRepresentation {
 
     protected void disposeHelper() {
         QDPipeline.flushAll();
-        ((VImage)((ImageRepresentation)this).getImage()).imageRepDisposed(this);
+        ((VImage)getImage()).imageRepDisposed(this);
     }
 }
