@@ -175,11 +175,11 @@ public class VFileDialogPeer implements FileDialogPeer {
   }
   public void paint(Graphics g) {
   }
-  public void repaint(long paramLong, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public void repaint(long tm, int x, int y, int width, int height) {
   }
   public void print(Graphics g) {
   }
-  public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public void setBounds(int x, int y, int width, int height) {
   }
   public void handleEvent(AWTEvent e) {
   }
@@ -239,5 +239,5 @@ public class VFileDialogPeer implements FileDialogPeer {
   public Dimension minimumSize() {
 	  return getMinimumSize();
   }
-  public void reshape(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {};
+  public void reshape(int x, int y, int width, int height) {};
 }
